@@ -109,11 +109,12 @@ public class AdViewActivity extends AppCompatActivity {
 
         setData(advertisment);
 
-        // Both dialog buttons have empty handlers, so confirming does not call AdDelete().
+        // "Yes" deletes the shown ad on the server through AdDelete(); "No" only closes the dialog.
         btnDelete.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Are you sure you want to delete this?");
             builder.setPositiveButton("Yes", (dialog, which) -> {
+                AdDelete(advertisment.getId());
             });
             builder.setNegativeButton("No", (dialog, which) -> {
             });

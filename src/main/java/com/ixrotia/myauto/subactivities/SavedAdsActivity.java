@@ -1,6 +1,9 @@
 package com.ixrotia.myauto.subactivities;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -14,6 +17,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.ixrotia.myauto.R;
 import com.ixrotia.myauto.adapters.AdsAdapter;
+import com.ixrotia.myauto.helpers.LocaleHelper;
 import com.ixrotia.myauto.model.Advertisment;
 import com.ixrotia.myauto.model.User;
 import com.ixrotia.myauto.utils.CommonUtils;
@@ -70,6 +74,13 @@ public class SavedAdsActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(base);
+        String lang = sp.getString("language", "en");
+        super.attachBaseContext(LocaleHelper.setLocale(base, lang));
     }
 
     private void loadData() {
