@@ -94,10 +94,13 @@ public abstract class AppTestBase {
         return globals.getUser_2();
     }
 
-    /** The rows of a list once it holds the given number. */
+    /** A list, laid out, once it holds the given number of rows. */
     protected static RecyclerView rows(AppCompatActivity activity, int listId, int count) {
-        waitFor(() -> activity.findViewById(listId) != null
-                && ((RecyclerView) activity.findViewById(listId)).getChildCount() == count);
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                    && !list.isLayoutRequested();
+        });
         return activity.findViewById(listId);
     }
 
