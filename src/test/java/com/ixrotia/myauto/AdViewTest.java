@@ -83,7 +83,7 @@ public class AdViewTest extends AppTestBase {
         AdViewActivity page = openFirstAd();
         page.findViewById(R.id.btnDelete).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        idle();
         assertEquals(3, serverAds(-1).size());
 
         page.findViewById(R.id.btnDelete).performClick();

@@ -64,6 +64,10 @@ public abstract class AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static MainActivity startApp() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

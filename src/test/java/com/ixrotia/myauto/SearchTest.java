@@ -28,7 +28,7 @@ public class SearchTest extends AppTestBase {
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
-        waitFor(() -> true);
+        idle();
     }
 
     private static MainActivity openSearch(MainActivity main) {
