@@ -31,7 +31,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Every list and spinner reads the cached lookup lists, so they are loaded before any shows.
         DataHandler.getInstance().init();
-        CommonUtils.replaceFragment(this, new HomeFragment()).commit();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            CommonUtils.replaceFragment(this, new HomeFragment()).commit();
+        }
     }
 
     /**
