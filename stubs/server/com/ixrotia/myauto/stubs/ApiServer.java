@@ -38,6 +38,9 @@ import java.util.Map;
 public class ApiServer {
     private static final String ROOT = "/app/Api/";
     private static final String DEFAULT_IMAGE = "defaultimg.png";
+    /** The lookup lists of the seed, by the path that serves each. */
+    private static final Map<String, String> LISTS = Map.of("Brand", "brands", "Vmodel", "models",
+            "City", "cities", "Province", "provinces", "District", "districts");
 
     private final HttpServer server;
     private final String baseUrl;
@@ -89,21 +92,6 @@ public class ApiServer {
                     byte[] image = images.get(path[1]);
                     send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
                     return;
-                case "GET Brand":
-                    answer = seed.get("brands");
-                    break;
-                case "GET Vmodel":
-                    answer = seed.get("models");
-                    break;
-                case "GET City":
-                    answer = seed.get("cities");
-                    break;
-                case "GET Province":
-                    answer = seed.get("provinces");
-                    break;
-                case "GET District":
-                    answer = seed.get("districts");
-                    break;
                 case "POST User":
                     answer = addUser(form(exchange));
                     break;
@@ -120,7 +108,7 @@ public class ApiServer {
                     answer = removeFavourite(id);
                     break;
                 default:
-                    answer = null;
+                    answer = route.startsWith("GET ") ? seed.get(LISTS.get(path[0])) : null;
             }
         } catch (FileUploadException | RuntimeException e) {
             sendJson(exchange, 400, message(e.toString()));
