@@ -92,11 +92,6 @@ public class PostAdTest extends AppTestBase {
         return openFromMenu(R.id.menuPostAd, AddAdvertisementActivity.class);
     }
 
-    private static void select(Spinner spinner, int position, String... expected) {
-        spinner.setSelection(position);
-        waitFor(() -> spinner.getAdapter().getItem(position).toString().equals(expected[0]));
-    }
-
     /** Submits; the premium PIN check answers unpaid here, and the free upload is taken. */
     private static void submitAsFree(AddAdvertisementActivity form) {
         form.findViewById(R.id.submitButton).performClick();
@@ -116,9 +111,13 @@ public class PostAdTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.titleText)).setText("Honda CD 125 2022");
         ((EditText) form.findViewById(R.id.priceText)).setText("420000");
         ((EditText) form.findViewById(R.id.contactText)).setText("077 000 1111");
-        select(form.findViewById(R.id.typeSpinner), 1, "Motor Bicycles");
+        Spinner type = form.findViewById(R.id.typeSpinner);
+        select(type, 1);
+        assertEquals("Motor Bicycles", type.getSelectedItem().toString());
         waitFor(() -> "CD 125".equals(((Spinner) form.findViewById(R.id.modelSpinner)).getSelectedItem().toString()));
-        select(form.findViewById(R.id.provinceSpinner), 1, "Central");
+        Spinner province = form.findViewById(R.id.provinceSpinner);
+        select(province, 1);
+        assertEquals("Central", province.getSelectedItem().toString());
         waitFor(() -> "Kandy".equals(((Spinner) form.findViewById(R.id.citySpinner)).getSelectedItem().toString()));
 
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

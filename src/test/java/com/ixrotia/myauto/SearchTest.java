@@ -26,11 +26,6 @@ public class SearchTest extends AppTestBase {
         return items;
     }
 
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        idle();
-    }
-
     private static MainActivity openSearch(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menuSearch);
         waitFor(() -> main.findViewById(R.id.btnSearch) != null);
