@@ -7,14 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrotia.myauto.fragments.HomeFragment;
 import com.ixrotia.myauto.helpers.DataHandler;
 import com.ixrotia.myauto.helpers.DataHolder;
+import com.google.gson.Gson;
 import com.ixrotia.myauto.model.Advertisment;
+import com.ixrotia.myauto.subactivities.AdViewActivity;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BrowseTest extends AppTestBase {
 
@@ -23,7 +27,7 @@ public class BrowseTest extends AppTestBase {
         MainActivity main = startApp();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.viewPager) instanceof HomeFragment);
         DataHandler data = DataHandler.getInstance();
-        assertEquals(5, data.getBrandsMap().size());
+        assertEquals(6, data.getBrandsMap().size());
         assertEquals(6, data.getModelsMap().size());
         assertEquals(4, data.getCitiesMap().size());
         assertEquals(3, data.getDistrictMap().size());
@@ -56,5 +60,30 @@ public class BrowseTest extends AppTestBase {
         rows(main, R.id.listViewAdsHome, 3);
         assertEquals(View.GONE, filterView.getVisibility());
         assertEquals(null, DataHolder.getInstance().getData(DataHolder.FILTER_LIST));
+    }
+
+    @Test
+    public void leavingTheListBeforeItsAnswerKeepsTheApp() throws Exception {
+        DataHolder.getInstance().putData(DataHolder.FILTER_LIST, serverAds(-1).subList(1, 2));
+        MainActivity main = startApp();
+        rows(main, R.id.listViewAdsHome, 1);
+        main.findViewById(R.id.clearButton).performClick();
+        shadowOf(main).clickMenuItem(R.id.menuSearch);
+        settle();
+        assertNotNull(main.findViewById(R.id.btnSearch));
+    }
+
+    @Test
+    public void anAdOfAnUnknownCityShowsWithoutOne() {
+        Advertisment ad = new Gson().fromJson("{\"ads_id\": 9, \"title\": \"Nissan Leaf\", \"brand\": 1, \"city\": 99, \"district\": 99}", Advertisment.class);
+        DataHolder.getInstance().putData(DataHolder.FILTER_LIST, List.of(ad));
+        MainActivity main = startApp();
+        View row = rows(main, R.id.listViewAdsHome, 1).getChildAt(0);
+        assertEquals("", text(row, R.id.textViewLocation));
+        row.findViewById(R.id.itemLayout).performClick();
+        View page = follow(main, AdViewActivity.class).findViewById(android.R.id.content);
+        assertEquals("Nissan Leaf", text(page, R.id.titleText));
+        assertEquals("", text(page, R.id.cityText));
+        assertEquals("", text(page, R.id.districtText));
     }
 }

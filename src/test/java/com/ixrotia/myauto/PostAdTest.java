@@ -145,6 +145,9 @@ public class PostAdTest extends AppTestBase {
     @Test
     public void anIncompleteFormShowsErrorsAndSendsNothing() throws Exception {
         AddAdvertisementActivity form = openForm();
+        select(form.findViewById(R.id.typeSpinner), 2);
+        select(form.findViewById(R.id.brandSpinner), 1);
+        assertEquals(0, ((Spinner) form.findViewById(R.id.modelSpinner)).getCount());
         submitAsFree(form);
         assertNotNull(((EditText) form.findViewById(R.id.titleText)).getError());
         assertNotNull(((EditText) form.findViewById(R.id.priceText)).getError());

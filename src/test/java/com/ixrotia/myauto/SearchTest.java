@@ -9,11 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrotia.myauto.helpers.DataHolder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestBase {
@@ -66,5 +70,46 @@ public class SearchTest extends AppTestBase {
         main.findViewById(R.id.btnSearch).performClick();
         RecyclerView list = rows(main, R.id.listViewAdsHome, 1);
         assertEquals("Toyota Corolla 2015", text(list.getChildAt(0), R.id.textViewTitle));
+    }
+
+    @Test
+    public void titleAndTypeNarrowTheResults() {
+        MainActivity main = openSearch(startApp());
+        select(main.findViewById(R.id.typeSpinner), 2);
+        main.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Honda CD 125", text(rows(main, R.id.listViewAdsHome, 1).getChildAt(0), R.id.textViewTitle));
+
+        openSearch(main);
+        ((EditText) main.findViewById(R.id.titleText)).setText("alto");
+        main.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Suzuki Alto 2018", text(rows(main, R.id.listViewAdsHome, 1).getChildAt(0), R.id.textViewTitle));
+    }
+
+    @Test
+    public void aPriceThatIsNoNumberIsToldAndNothingSearched() {
+        MainActivity main = openSearch(startApp());
+        ((EditText) main.findViewById(R.id.priceFromText)).setText(".");
+        main.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Price is not a number", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheSearchBeforeItsAnswerKeepsTheApp() {
+        MainActivity main = openSearch(startApp());
+        main.findViewById(R.id.btnSearch).performClick();
+        shadowOf(main).clickMenuItem(R.id.menuAds);
+        rows(main, R.id.listViewAdsHome, 3);
+        settle();
+        assertNull(DataHolder.getInstance().getData(DataHolder.FILTER_LIST));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void listsThatTheServerRefusesStayEmpty() {
+        System.setProperty("myauto.api.url", server.baseUrl() + "missing/");
+        MainActivity main = openSearch(startApp());
+        select(main.findViewById(R.id.typeSpinner), 1);
+        assertEquals(List.of("-- Select Brand --"), items(main.findViewById(R.id.brandSpinner)));
     }
 }

@@ -3,7 +3,8 @@
  * on 127.0.0.1 every endpoint of AppWebService that the app calls, doing the work in memory, seeded
  * from stubs/seed.json and the images in stubs/images/. JDK's HttpServer does the HTTP and
  * commons-fileupload the multipart parsing of a posted ad. In a search, id 0 (the id of an unchosen
- * spinner's placeholder) and a price of -1 mean no filter.
+ * spinner's placeholder), a price of -1 and an absent vehicle type mean no filter; the title matches
+ * any ad whose title holds it, ignoring case.
  */
 package com.ixrotia.myauto.stubs;
 
@@ -194,6 +195,8 @@ public class ApiServer {
         boolean own = "1".equals(form.get("filter_user"));
         double minPrice = Double.parseDouble(form.getOrDefault("min_price", "-1"));
         double maxPrice = Double.parseDouble(form.getOrDefault("max_price", "-1"));
+        String title = form.getOrDefault("title", "").toLowerCase();
+        String type = form.get("vehicle_type");
         JsonArray found = new JsonArray();
         for (JsonElement element : ads) {
             JsonObject ad = element.getAsJsonObject();
@@ -201,7 +204,9 @@ public class ApiServer {
             boolean match = own ? ad.get("user_id").getAsInt() == userId
                     : matches(ad, "district", form) && matches(ad, "city", form)
                     && matches(ad, "brand", form) && matches(ad, "model", form)
-                    && (minPrice == -1 || price >= minPrice) && (maxPrice == -1 || price <= maxPrice);
+                    && (minPrice == -1 || price >= minPrice) && (maxPrice == -1 || price <= maxPrice)
+                    && ad.get("title").getAsString().toLowerCase().contains(title)
+                    && (type == null || type.equals(ad.get("vehicle_type").getAsString()));
             if (match) {
                 JsonObject copy = ad.deepCopy();
                 for (JsonObject favourite : favourites.values()) {

@@ -21,6 +21,7 @@ import com.ixrotia.myauto.helpers.DataHandler;
 import com.ixrotia.myauto.helpers.DataHolder;
 import com.ixrotia.myauto.model.Advertisment;
 import com.ixrotia.myauto.model.Brand;
+import com.ixrotia.myauto.model.City;
 import com.ixrotia.myauto.model.Favourite;
 import com.ixrotia.myauto.model.Model;
 import com.ixrotia.myauto.model.User;
@@ -29,7 +30,6 @@ import com.ixrotia.myauto.utils.CommonUtils;
 import com.ixrotia.myauto.webservice.AppClient;
 
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,9 +122,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
         }
 
         holder.textViewDescription.setText(sb.toString());
-        // Unlike brand and model, an ad whose city id is missing from the cities map throws
-        // NullPointerException here.
-        holder.textViewLocation.setText(Objects.requireNonNull(handler.getCitiesMap().get(ad.getCity())).toString());
+        // Like brand and model, a city id missing from the cities map shows as an empty string.
+        City city = handler.getCitiesMap().get(ad.getCity());
+        holder.textViewLocation.setText(city == null ? "" : city.toString());
         holder.textViewDate.setText(activity.getString(R.string.posted_by) + " " + ad.getDate());
         holder.itemLayout.setOnClickListener(v -> {
             Intent in = new Intent(activity, AdViewActivity.class);

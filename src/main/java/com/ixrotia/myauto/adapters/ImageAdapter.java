@@ -42,10 +42,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         try {
             // Decodes the full bitmap on the main thread on every bind; a URI that cannot be read
-            // leaves the image empty, or showing a recycled bitmap.
+            // leaves the image empty.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uriList.get(position));
             holder.imageView.setImageBitmap(bitmap);
         } catch (IOException e) {
+            holder.imageView.setImageDrawable(null);
             e.printStackTrace();
         }
     }

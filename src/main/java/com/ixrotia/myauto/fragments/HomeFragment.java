@@ -94,11 +94,11 @@ public class HomeFragment extends Fragment {
             filterView.setVisibility(View.GONE);
             User user = CommonUtils.getLoggedUser(getActivity());
             // Unfiltered listing is queried with only the user id; a failed HTTP status leaves the
-            // previous adapter in place.
+            // previous adapter in place, and an answer that comes after the user left is dropped.
             AppClient.getAPIService().searchAds(user.getId()).enqueue(new Callback<List<Advertisment>>() {
                 @Override
                 public void onResponse(@NotNull Call<List<Advertisment>> call, @NotNull Response<List<Advertisment>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && isAdded()) {
                         // response.body() can be null here, and AdsAdapter would then fail when it
                         // reads the list size.
                         adsAdapter = new AdsAdapter(getActivity(), response.body());
@@ -108,7 +108,9 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NotNull Call<List<Advertisment>> call, @NotNull Throwable t) {
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                     Log.e(TAG, Arrays.toString(t.getStackTrace()));
                     t.printStackTrace();
                 }

@@ -161,17 +161,28 @@ public class SearchFragment extends Fragment {
         int model = ((Model) modelSpinner.getSelectedItem()).getId();
         int district = ((District) districtSpinner.getSelectedItem()).getId();
         int city = ((City) citySpinner.getSelectedItem()).getId();
-        // An empty price box is sent as -1 to mean no bound; text that is not a number throws
-        // NumberFormatException and leaves the progress dialog showing.
-        double priceFrom = priceFromText.getText().toString().isEmpty() ? -1 : Double.parseDouble(priceFromText.getText().toString());
-        double priceTo = priceToText.getText().toString().isEmpty() ? -1 : Double.parseDouble(priceToText.getText().toString());
+        // An empty price box is sent as -1 to mean no bound; text that is not a number is told
+        // and nothing is searched.
+        double priceFrom;
+        double priceTo;
+        try {
+            priceFrom = priceFromText.getText().toString().isEmpty() ? -1 : Double.parseDouble(priceFromText.getText().toString());
+            priceTo = priceToText.getText().toString().isEmpty() ? -1 : Double.parseDouble(priceToText.getText().toString());
+        } catch (NumberFormatException e) {
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), getString(R.string.price) + " " + getString(R.string.vmsg_not_number), Toast.LENGTH_LONG).show();
+            return;
+        }
+        // The type placeholder has no code, and Retrofit leaves a null field out.
+        String type = ((VehicleType) typeSpinner.getSelectedItem()).getCode();
 
         User user = CommonUtils.getLoggedUser(getActivity());
-        AppClient.getAPIService().searchAds(user.getId(), district, city, brand, model, priceFrom, priceTo)
+        AppClient.getAPIService().searchAds(user.getId(), titleText.getText().toString(), type, district, city, brand, model, priceFrom, priceTo)
                 .enqueue(new Callback<List<Advertisment>>() {
                     @Override
                     public void onResponse(@NotNull Call<List<Advertisment>> call, @NotNull Response<List<Advertisment>> response) {
-                        if (response.isSuccessful()) {
+                        // Once the user has left the screen, the results are dropped.
+                        if (response.isSuccessful() && !isDestroyed) {
                             // Results go through the DataHolder for HomeFragment.loadData, which
                             // shows them instead of fetching again.
                             DataHolder.getInstance().putData("FILTER_LIST", response.body());
@@ -184,7 +195,9 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NotNull Call<List<Advertisment>> call, @NotNull Throwable t) {
-                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                        if (!isDestroyed) {
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
+                        }
                         Log.e(TAG, Arrays.toString(t.getStackTrace()));
                         t.printStackTrace();
                         progressDialog.dismiss();
@@ -236,6 +249,7 @@ public class SearchFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         this.isDestroyed = true;
+        progressDialog.dismiss();
     }
 
     @Override

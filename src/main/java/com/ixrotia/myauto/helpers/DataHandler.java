@@ -111,14 +111,16 @@ public class DataHandler {
 
     /**
      * Replaces both the list and the id map. Collectors.toMap throws IllegalStateException on a
-     * duplicate id, and a null body throws NullPointerException; neither is caught here.
+     * duplicate id, which is not caught here; an error status leaves the list null and the map as
+     * it was.
      */
     public void loadBrands() {
         Call<List<Brand>> call = AppClient.getAPIService().getBrands();
         try {
             this.brands = call.execute().body();
-            this.brandsMap = this.brands.stream()
-                    .collect(Collectors.toMap(Brand::getId, brand -> brand));
+            if (this.brands != null)
+                this.brandsMap = this.brands.stream()
+                        .collect(Collectors.toMap(Brand::getId, brand -> brand));
         } catch (IOException e) {
             Log.e(DATA_HANDLER, e.getMessage(), e);
         }
@@ -134,15 +136,15 @@ public class DataHandler {
     }
 
     /**
-     * Same behaviour as loadBrands(): a duplicate city id or a null body throws past the
-     * IOException handler.
+     * Same behaviour as loadBrands(): a duplicate city id throws past the IOException handler.
      */
     public void loadCities() {
         Call<List<City>> call = AppClient.getAPIService().getCities();
         try {
             this.cities = call.execute().body();
-            this.citiesMap = this.cities.stream()
-                    .collect(Collectors.toMap(City::getId, city -> city));
+            if (this.cities != null)
+                this.citiesMap = this.cities.stream()
+                        .collect(Collectors.toMap(City::getId, city -> city));
         } catch (IOException e) {
             Log.e(DATA_HANDLER, e.getMessage(), e);
         }
@@ -161,8 +163,9 @@ public class DataHandler {
         Call<List<District>> call = AppClient.getAPIService().getDistricts();
         try {
             this.districts = call.execute().body();
-            this.districtMap = this.districts.stream()
-                    .collect(Collectors.toMap(District::getId, district -> district));
+            if (this.districts != null)
+                this.districtMap = this.districts.stream()
+                        .collect(Collectors.toMap(District::getId, district -> district));
         } catch (IOException e) {
             Log.e(DATA_HANDLER, e.getMessage(), e);
         }
@@ -181,8 +184,9 @@ public class DataHandler {
         Call<List<Model>> call = AppClient.getAPIService().getModels();
         try {
             this.models = call.execute().body();
-            this.modelsMap = this.models.stream()
-                    .collect(Collectors.toMap(Model::getId, model -> model));
+            if (this.models != null)
+                this.modelsMap = this.models.stream()
+                        .collect(Collectors.toMap(Model::getId, model -> model));
         } catch (IOException e) {
             Log.e(DATA_HANDLER, e.getMessage(), e);
         }

@@ -74,8 +74,8 @@ public class Profile {
 
 
     /**
-     * Index 7 is matched here by "Garment", while setCategories() uses the full name "Garment &
-     * Apparel Manufacturing". An unknown name returns false.
+     * Index 7 is matched here by "Garment" or by the full name "Garment & Apparel Manufacturing"
+     * that setCategories() uses. An unknown name returns false.
      */
     public boolean getCategory(String category) {
         switch ((category)) {
@@ -94,6 +94,7 @@ public class Profile {
             case "Tourism":
                 return categories[6];
             case "Garment":
+            case "Garment & Apparel Manufacturing":
                 return categories[7];
         }
         return false;

@@ -30,6 +30,8 @@ import com.ixrotia.myauto.helpers.DataHolder;
 import com.ixrotia.myauto.helpers.LocaleHelper;
 import com.ixrotia.myauto.model.Advertisment;
 import com.ixrotia.myauto.model.Brand;
+import com.ixrotia.myauto.model.City;
+import com.ixrotia.myauto.model.District;
 import com.ixrotia.myauto.model.Favourite;
 import com.ixrotia.myauto.model.Model;
 import com.ixrotia.myauto.model.User;
@@ -38,7 +40,6 @@ import com.ixrotia.myauto.webservice.AppClient;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -148,10 +149,11 @@ public class AdViewActivity extends AppCompatActivity {
 
         yearText.setText(advertisment.getModelYear());
 
-        // Unlike brand and model, a city or district missing from its map throws
-        // NullPointerException and crashes the screen.
-        cityText.setText(Objects.requireNonNull(handler.getCitiesMap().get(advertisment.getCity())).toString());
-        districtText.setText(Objects.requireNonNull(handler.getDistrictMap().get(advertisment.getDistrict())).toString());
+        // Like brand and model, a city or district missing from its map shows as an empty string.
+        City city = handler.getCitiesMap().get(advertisment.getCity());
+        cityText.setText(city == null ? "" : city.toString());
+        District district = handler.getDistrictMap().get(advertisment.getDistrict());
+        districtText.setText(district == null ? "" : district.toString());
         capacityText.setText(advertisment.getEngineCapacity());
         conditionsText.setText(advertisment.getConditions());
         priceText.setText("Rs. " + advertisment.getPrice());

@@ -129,7 +129,7 @@ public class AddAdvertisementActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog.dismiss();
+            progressDialog.show();
         }
 
         @Override
@@ -458,35 +458,42 @@ public class AddAdvertisementActivity extends AppCompatActivity {
             isStop = true;
             titleText.setError(getString(R.string.title) + " " + getString(R.string.vmsg_empty));
         }
+            // An empty spinner has no selected view to show its error on.
             VehicleType type = (VehicleType) typeSpinner.getSelectedItem();
             if (type == null) {
                 isStop=true;
-                ((TextView) typeSpinner.getSelectedView()).setError(getString(R.string.type)+" "+ getString(R.string.vmsg_not_select));
+                if (typeSpinner.getSelectedView() != null)
+                    ((TextView) typeSpinner.getSelectedView()).setError(getString(R.string.type)+" "+ getString(R.string.vmsg_not_select));
             }
             Brand brand = (Brand) brandSpinner.getSelectedItem();
             if (brand == null) {
                 isStop=true;
-                ((TextView) brandSpinner.getSelectedView()).setError(getString(R.string.brand)+" "+ getString(R.string.vmsg_not_select));
+                if (brandSpinner.getSelectedView() != null)
+                    ((TextView) brandSpinner.getSelectedView()).setError(getString(R.string.brand)+" "+ getString(R.string.vmsg_not_select));
             }
             Model model = (Model) modelSpinner.getSelectedItem();
             if (model == null) {
                 isStop=true;
-                ((TextView) modelSpinner.getSelectedView()).setError(getString(R.string.model)+" "+ getString(R.string.vmsg_not_select));
+                if (modelSpinner.getSelectedView() != null)
+                    ((TextView) modelSpinner.getSelectedView()).setError(getString(R.string.model)+" "+ getString(R.string.vmsg_not_select));
             }
             Province province = (Province) provinceSpinner.getSelectedItem();
             if (province == null) {
                 isStop=true;
-                ((TextView) provinceSpinner.getSelectedView()).setError(getString(R.string.province)+" "+ getString(R.string.vmsg_not_select));
+                if (provinceSpinner.getSelectedView() != null)
+                    ((TextView) provinceSpinner.getSelectedView()).setError(getString(R.string.province)+" "+ getString(R.string.vmsg_not_select));
             }
             District district = (District) districtSpinner.getSelectedItem();
             if (district == null) {
                 isStop=true;
-                ((TextView) districtSpinner.getSelectedView()).setError(getString(R.string.district)+" "+ getString(R.string.vmsg_not_select));
+                if (districtSpinner.getSelectedView() != null)
+                    ((TextView) districtSpinner.getSelectedView()).setError(getString(R.string.district)+" "+ getString(R.string.vmsg_not_select));
             }
             City city = (City) citySpinner.getSelectedItem();
             if (city == null) {
                 isStop=true;
-                ((TextView) citySpinner.getSelectedView()).setError(getString(R.string.city)+" "+ getString(R.string.vmsg_not_select));
+                if (citySpinner.getSelectedView() != null)
+                    ((TextView) citySpinner.getSelectedView()).setError(getString(R.string.city)+" "+ getString(R.string.vmsg_not_select));
             }
             String price = priceText.getText().toString();
             if (CommonUtils.isEmptyString(price)) {
@@ -604,6 +611,11 @@ public class AddAdvertisementActivity extends AppCompatActivity {
                         smsSender.sendDirectMsg();
                     }
 
+                }
+                break;
+            case REQUEST_CODE_ASK_PERMISSIONS:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    showChooser();
                 }
                 break;
         }

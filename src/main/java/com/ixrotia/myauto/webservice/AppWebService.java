@@ -68,6 +68,7 @@ public interface AppWebService {
     @FormUrlEncoded
     @POST("Ad/search")
     Call<List<Advertisment>> searchAds(@Field("user_id") int userId,
+                                       @Field("title") String title, @Field("vehicle_type") String vehicleType,
                                        @Field("district") int districtId,
                                        @Field("city") int cityId,
                                        @Field("brand") int brand, @Field("model") int modelsd,
