@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ixrotia.myauto.fragments.HomeFragment;
 import com.ixrotia.myauto.helpers.DataHandler;
 import com.ixrotia.myauto.helpers.DataHolder;
-import com.google.gson.Gson;
 import com.ixrotia.myauto.model.Advertisment;
 import com.ixrotia.myauto.subactivities.AdViewActivity;
 
