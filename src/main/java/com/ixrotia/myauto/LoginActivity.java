@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ResponseWrap<User>> call, Response<ResponseWrap<User>> response) {
                         if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                            ((Globals) getApplication()).setUser_2(response.body().getData());
+                            ((Globals) getApplication()).setCurrentUser(response.body().getData());
                             openNext();
                         } else {
                             Toast.makeText(LoginActivity.this, R.string.sign_in_failed, Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, answer);
         waitFor(login::isFinishing);
 
-        assertEquals("New", ((Globals) login.getApplication()).getUser_2().getName());
+        assertEquals("New", ((Globals) login.getApplication()).getCurrentUser().getName());
         assertEquals("g-new", GoogleSignIn.getLastSignedInAccount(login).getId());
         assertEquals(AddAdvertisementActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -48,7 +48,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
         assertEquals("Sign in failed", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertNull(((Globals) login.getApplication()).getUser_2());
+        assertNull(((Globals) login.getApplication()).getCurrentUser());
     }
 
     @Test

@@ -106,8 +106,8 @@ public abstract class AppTestBase {
         Intent answer = new Intent().putExtra("id", googleId).putExtra("email", googleId + "@example.com").putExtra("name", name);
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, answer);
         Globals globals = (Globals) login.getApplication();
-        waitFor(() -> globals.getUser_2() != null);
-        return globals.getUser_2();
+        waitFor(() -> globals.getCurrentUser() != null);
+        return globals.getCurrentUser();
     }
 
     /** A list, laid out, once it holds the given number of rows. */

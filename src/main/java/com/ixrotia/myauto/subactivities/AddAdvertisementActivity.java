@@ -198,7 +198,7 @@ public class AddAdvertisementActivity extends AppCompatActivity {
 
         final Globals g = (Globals) getApplication();
         this.account = GoogleSignIn.getLastSignedInAccount(this);
-        if (this.account != null && g.getUser_2() != null && !g.getUser_2().isDummy()) {
+        if (this.account != null && g.getCurrentUser() != null && !g.getCurrentUser().isDummy()) {
             initAds();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);

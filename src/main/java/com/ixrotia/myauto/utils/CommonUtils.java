@@ -40,6 +40,6 @@ public class CommonUtils {
 
     public static User getLoggedUser(Activity activity) {
         Globals globals = ((Globals) activity.getApplication());
-        return globals.getUser_2() == null ? new User(User.DUMMY_USER_ID) : globals.getUser_2();
+        return globals.getCurrentUser() == null ? new User(User.DUMMY_USER_ID) : globals.getCurrentUser();
     }
 }
