@@ -128,9 +128,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
         holder.textViewDate.setText(activity.getString(R.string.posted_by) + " " + ad.getDate());
         holder.itemLayout.setOnClickListener(v -> {
             Intent in = new Intent(activity, AdViewActivity.class);
-            // The selected ad is passed through the DataHolder singleton under "SELECTED_AD"
+            // The selected ad is passed through the DataHolder singleton under SELECTED_AD
             // rather than as an Intent extra, so AdViewActivity must read that key.
-            DataHolder.getInstance().putData("SELECTED_AD", ad);
+            DataHolder.getInstance().putData(DataHolder.SELECTED_AD, ad);
             activity.startActivity(in);
         });
 

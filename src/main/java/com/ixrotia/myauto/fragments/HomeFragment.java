@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
         clearButton.setOnClickListener(v -> {
             // Clearing the stored results makes loadData fetch the unfiltered list from the
             // server.
-            DataHolder.getInstance().putData("FILTER_LIST", null);
+            DataHolder.getInstance().putData(DataHolder.FILTER_LIST, null);
             filterView.setVisibility(View.GONE);
             loadData();
         });
@@ -85,8 +85,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void loadData() {
-        // SearchFragment stores its results under "FILTER_LIST"; the cast is unchecked.
-        List<Advertisment> filteredList = (List<Advertisment>) DataHolder.getInstance().getData("FILTER_LIST");
+        // SearchFragment stores its results under FILTER_LIST; the cast is unchecked.
+        List<Advertisment> filteredList = (List<Advertisment>) DataHolder.getInstance().getData(DataHolder.FILTER_LIST);
         if (filteredList != null) {
             adsAdapter = new AdsAdapter(getActivity(), filteredList);
             listView.setAdapter(adsAdapter);

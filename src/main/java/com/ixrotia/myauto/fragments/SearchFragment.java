@@ -185,7 +185,7 @@ public class SearchFragment extends Fragment {
                         if (response.isSuccessful() && !isDestroyed) {
                             // Results go through the DataHolder for HomeFragment.loadData, which
                             // shows them instead of fetching again.
-                            DataHolder.getInstance().putData("FILTER_LIST", response.body());
+                            DataHolder.getInstance().putData(DataHolder.FILTER_LIST, response.body());
                             ((MainActivity) getActivity()).setSearchResults();
                         }
                         // Dismissed on every server response, successful or not, so the dialog

@@ -46,6 +46,7 @@ import com.ixrotia.myauto.LoginActivity;
 import com.ixrotia.myauto.R;
 import com.ixrotia.myauto.adapters.ImageAdapter;
 import com.ixrotia.myauto.helpers.DataHandler;
+import com.ixrotia.myauto.helpers.DataHolder;
 import com.ixrotia.myauto.helpers.FileUtils;
 import com.ixrotia.myauto.helpers.Globals;
 import com.ixrotia.myauto.helpers.LocaleHelper;
@@ -202,7 +203,7 @@ public class AddAdvertisementActivity extends AppCompatActivity {
             initAds();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("LOG_ACT", "ADS");
+            intent.putExtra(DataHolder.LOG_ACT_PARAM, DataHolder.LOG_ACT_TYPE_ADS);
             startActivity(intent);
             this.finish();
         }

@@ -19,6 +19,7 @@ import com.facebook.ads.AdView;
 import com.ixrotia.myauto.LoginActivity;
 import com.ixrotia.myauto.R;
 import com.ixrotia.myauto.adapters.AdsAdapter;
+import com.ixrotia.myauto.helpers.DataHolder;
 import com.ixrotia.myauto.helpers.LocaleHelper;
 import com.ixrotia.myauto.model.Advertisment;
 import com.ixrotia.myauto.model.User;
@@ -53,7 +54,7 @@ public class UserViewActivity extends AppCompatActivity {
         User loggedUser = CommonUtils.getLoggedUser(this);
         if (loggedUser.isDummy()) {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("LOG_ACT", "USER");
+            intent.putExtra(DataHolder.LOG_ACT_PARAM, DataHolder.LOG_ACT_TYPE_USER);
             startActivity(intent);
             finish();
             return;
