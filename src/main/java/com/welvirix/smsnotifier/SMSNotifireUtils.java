@@ -12,7 +12,7 @@ public class SMSNotifireUtils {
 
 
     public static String getServiceProvider(Activity activity) {
-        TelephonyManager telephonyManager = ( (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimOperatorName();
     }
 

@@ -78,7 +78,7 @@ public class Profile {
      * that setCategories() uses. An unknown name returns false.
      */
     public boolean getCategory(String category) {
-        switch ((category)) {
+        switch (category) {
             case "Accounting":
                 return categories[0];
             case "Banking":

@@ -364,7 +364,7 @@ public class AddAdvertisementActivity extends AppCompatActivity {
     private void initAds() {
         this.adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adContainer = findViewById(R.id.adsBar);
         adContainer.addView(adView);
 
         adView.loadAd();

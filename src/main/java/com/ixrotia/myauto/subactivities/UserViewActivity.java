@@ -45,8 +45,8 @@ public class UserViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.your_ads);
-        textEmailText = (TextView) findViewById(R.id.textEmailText);
-        nameTextView = (TextView) findViewById(R.id.nameTextView);
+        textEmailText = findViewById(R.id.textEmailText);
+        nameTextView = findViewById(R.id.nameTextView);
         userAdsListView = findViewById(R.id.userAdsListView);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         userAdsListView.setLayoutManager(mLayoutManager);

@@ -39,7 +39,7 @@ public class CommonUtils {
     }
 
     public static User getLoggedUser(Activity activity) {
-        Globals globals = ((Globals) activity.getApplication());
+        Globals globals = (Globals) activity.getApplication();
         return globals.getCurrentUser() == null ? new User(User.DUMMY_USER_ID) : globals.getCurrentUser();
     }
 }

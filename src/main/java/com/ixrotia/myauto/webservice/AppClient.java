@@ -18,7 +18,6 @@ public class AppClient {
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        AppWebService service = retrofit.create(AppWebService.class);
-        return service;
+        return retrofit.create(AppWebService.class);
     }
 }
