@@ -64,8 +64,8 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // A one-column grid, which lays out the same as a vertical list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 1);
-        listView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        listView.setLayoutManager(layoutManager);
         listView.setItemAnimator(new DefaultItemAnimator());
 
         clearButton.setOnClickListener(v -> {

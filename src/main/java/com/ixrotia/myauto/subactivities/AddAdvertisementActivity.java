@@ -82,7 +82,6 @@ import retrofit2.Response;
 
 public class AddAdvertisementActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CODE = 101;
     private static final String TAG = "AddAdvertiesmentActivity";
 
     private GoogleSignInAccount account;
@@ -589,13 +588,13 @@ public class AddAdvertisementActivity extends AppCompatActivity {
     }
 
     private void requestPin() {
-        Param pram = new Param(getResources().getString(R.string.yes), getResources().getString(R.string.no));
+        Param param = new Param(getResources().getString(R.string.yes), getResources().getString(R.string.no));
         String operator = SMSNotifireUtils.getServiceProvider(this);
         if ("SRI DIALOG".equalsIgnoreCase(operator) || "DIALOG".equalsIgnoreCase(operator) || "413002".equalsIgnoreCase(operator) || "Hutch".equalsIgnoreCase(operator)) {
-            smsSender = new USSDDialer(this, SMSUtils.getUSSDOperators(), pram);
+            smsSender = new USSDDialer(this, SMSUtils.getUSSDOperators(), param);
 
         } else if ("Mobitel".equalsIgnoreCase(operator) || "Etisalat".equalsIgnoreCase(operator) || "Airtel".equalsIgnoreCase(operator)) {
-            smsSender = new AppSMSSender(this, SMSUtils.getMsgOperators(), pram);
+            smsSender = new AppSMSSender(this, SMSUtils.getMsgOperators(), param);
         }
         if (smsSender != null) {
             smsSender.sendDirectMsg();
@@ -606,7 +605,7 @@ public class AddAdvertisementActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case REQUEST_CODE:
+            case SMSSender.PERMISSIONS_ACTION_CALL:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (smsSender != null) {
                         smsSender.sendDirectMsg();

@@ -71,7 +71,7 @@ public interface AppWebService {
                                        @Field("title") String title, @Field("vehicle_type") String vehicleType,
                                        @Field("district") int districtId,
                                        @Field("city") int cityId,
-                                       @Field("brand") int brand, @Field("model") int modelsd,
+                                       @Field("brand") int brand, @Field("model") int modelId,
                                        @Field("min_price") double minPrice, @Field("max_price") double maxPrice);
 
     /**
